@@ -1,0 +1,37 @@
+package me.zallarex.sendtosync.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import me.zallarex.sendtosync.R;
+
+class PhoneSubmitListener implements View.OnClickListener {
+    final PhoneNumberActivity activity;
+
+    PhoneSubmitListener(PhoneNumberActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String phone = activity.phoneField.getText().toString();
+        // Strips formatting so "(555) 123-4567" counts as 10 digits. Dots survive this pattern and
+        // count toward the length.
+        String rawNumber = phone.replaceAll("[^\\d.]", "");
+        if (phone != null && rawNumber.length() == 10) {
+            activity.findViewById(R.id.rlPhoneNumberMain);
+
+            // The formatted text is stored, not the digit-only form.
+            activity.store.setPhoneNumber(phone);
+
+            activity.startActivity(new Intent(activity.context, MainActivity.class));
+            ((PhoneNumberActivity) activity.context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+
+            //Close the phone number screen
+            ((PhoneNumberActivity) activity.context).finish();
+        } else {
+            Toast.makeText(activity.context, "Please enter a valid phone number.", Toast.LENGTH_SHORT).show();
+        }
+    }
+}
