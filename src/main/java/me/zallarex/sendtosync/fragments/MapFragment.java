@@ -199,7 +199,7 @@ public class MapFragment extends ad implements com.google.android.gms.maps.l {
     /**
      * Does nothing when map is unset. sendMode switches to true only if the send button exists.
      */
-    public void a(SyncDest place, boolean isFavorite) {
+    public void showPlace(SyncDest place, boolean isFavorite) {
         if (map != null) {
             if (sendButton != null) {
                 Animation animation = AnimationUtils.loadAnimation(context, R.anim.rotate_shrink_in);
