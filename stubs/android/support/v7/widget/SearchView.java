@@ -31,7 +31,19 @@ public class SearchView extends LinearLayout implements CollapsibleActionView {
         field.setId(getResources().getIdentifier("search_src_text", "id", context.getPackageName()));
         field.setSingleLine();
         field.setThreshold(1);
+        field.setHint("Search");
+        field.setTextColor(0xFFFFFFFF);
+        field.setHintTextColor(0xB3FFFFFF);
         addView(field, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    /** Takes all the width the action bar offers. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.AT_MOST) {
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /** Puts the text in the field; filtering starts from it. */
