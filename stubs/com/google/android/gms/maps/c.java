@@ -72,7 +72,8 @@ public class c {
         }
         StringBuilder text = new StringBuilder("Map placeholder\ncamera: " + target + " zoom " + zoom);
         for (MarkerOptions marker : markers) {
-            text.append("\nmarker: ").append(marker.getTitle()).append(" ").append(marker.getPosition());
+            text.append("\nmarker: ").append(marker.getTitle()).append(" ").append(marker.getPosition())
+                    .append("\n  ").append(marker.getSnippet());
         }
         status.setText(text);
         myLocationButton.setVisibility(myLocationEnabled ? View.VISIBLE : View.GONE);
