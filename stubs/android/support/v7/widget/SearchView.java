@@ -32,6 +32,7 @@ public class SearchView extends LinearLayout implements CollapsibleActionView {
         field.setSingleLine();
         field.setThreshold(1);
         field.setHint("Search");
+        // Light text, as on the app's dark action bar.
         field.setTextColor(0xFFFFFFFF);
         field.setHintTextColor(0xB3FFFFFF);
         addView(field, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
