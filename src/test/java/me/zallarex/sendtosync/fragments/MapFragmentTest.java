@@ -134,6 +134,7 @@ public class MapFragmentTest {
 
         dialog = tapStar();
         assertEquals("Edit Favorite", shadowOf(dialog).getTitle());
+        assertTrue(dialog.findViewById(R.id.bRight).getWidth() > 0);
         ((EditText) dialog.findViewById(R.id.etTripNick)).setText("Office");
         dialog.findViewById(R.id.bRight).performClick();
         TestApp.idle();
