@@ -2,6 +2,8 @@ package me.zallarex.sendtosync.autocomplete;
 
 import android.widget.Filter;
 
+import java.util.ArrayList;
+
 class PlaceFilter extends Filter {
     final PlaceAdapter adapter;
 
@@ -20,16 +22,24 @@ class PlaceFilter extends Filter {
             return filterResults;
         }
 
-        adapter.results = adapter.client.fetchPredictions(constraint.toString());
+        // Kept apart from adapter.results, which only publishResults replaces on the UI thread.
+        ArrayList predictions = adapter.client.fetchPredictions(constraint.toString());
+        // A failed fetch returns null, which shows as no suggestions.
+        if (predictions == null) {
+            predictions = new ArrayList();
+        }
 
-        filterResults.values = adapter.results;
-        filterResults.count = adapter.results.size();
+        filterResults.values = predictions;
+        filterResults.count = predictions.size();
 
         return filterResults;
     }
 
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
+        if (results != null && results.values != null) {
+            adapter.results = (ArrayList) results.values;
+        }
         if (results != null && results.count > 0) {
             adapter.notifyDataSetChanged();
         } else {
