@@ -127,7 +127,7 @@ public class MainActivity extends x {
 	}
 
 	/**
-	 * Updates the map's favorite button before removing. All checks are cleared afterwards because
+	 * Updates the map's favorite button after removing. All checks are cleared afterwards because
 	 * positions shift after a removal.
 	 */
 	public void removeFavorite(SyncDest sync) {
@@ -135,10 +135,10 @@ public class MainActivity extends x {
 			if (sync.getPlaceId().equals(
 					((SyncDest) favoritesAdapter.getItems().get(i))
 							.getPlaceId())) {
+				favoritesAdapter.getItems().remove(i);
 				if (mapFragment.isPlaceShown()) {
 					mapFragment.updateFavoriteButton();
 				}
-				favoritesAdapter.getItems().remove(i);
 				favoritesAdapter.notifyDataSetChanged();
 			}
 		}

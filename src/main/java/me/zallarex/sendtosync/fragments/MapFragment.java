@@ -84,9 +84,9 @@ public class MapFragment extends ad implements com.google.android.gms.maps.l {
      */
     public void updateFavoriteButton() {
         if (activity.isFavorite(activity.getSelected())) {
-            favoriteButton.setBackgroundResource(R.drawable.star_icon_nofill);
-        } else {
             favoriteButton.setBackgroundResource(R.drawable.star_icon_fill);
+        } else {
+            favoriteButton.setBackgroundResource(R.drawable.star_icon_nofill);
         }
     }
 

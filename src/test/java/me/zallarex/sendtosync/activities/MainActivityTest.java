@@ -6,6 +6,7 @@ import static me.zallarex.sendtosync.TestApp.tracked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,9 +116,12 @@ public class MainActivityTest {
     public void clearFavoritesEmptiesListAndStorage() {
         TestApp.storage().saveFavorites(new ArrayList<>(Arrays.asList(favorite("willis-tower", "Office"))));
         MainActivity activity = TestApp.mapScreen();
+        activity.selectFavorite(favorite("willis-tower", "Office"));
         TestApp.tap(activity, R.id.action_clear_favs);
         assertEquals(0, ((ListView) activity.findViewById(R.id.lvFavorites)).getAdapter().getCount());
         assertTrue(TestApp.storage().loadFavorites().isEmpty());
+        assertSame(activity.getDrawable(R.drawable.star_icon_nofill).getConstantState(),
+                activity.findViewById(R.id.bFavorite).getBackground().getConstantState());
     }
 
     @Test
