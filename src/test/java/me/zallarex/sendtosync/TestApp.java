@@ -151,7 +151,7 @@ public final class TestApp {
         try {
             return new SyncDest(new JSONObject().put("mNickName", nickname).put("mStreet", "233 S Wacker Dr")
                     .put("mCity", "Chicago").put("mState", "IL").put("mCountry", "US").put("mPlaceId", placeId)
-                    .put("mDescription", "Willis Tower, Chicago").put("mFormattedAddr", "233 S Wacker Dr, Chicago, IL 60606, US")
+                    .put("mDescription", "Willis Tower, Chicago").put("mFormattedAddr", "233 S Wacker Dr #3530, Chicago, IL 60606, US")
                     .put("mLat", 41.8789).put("mLng", -87.6359));
         } catch (JSONException e) {
             throw new IllegalStateException(e);

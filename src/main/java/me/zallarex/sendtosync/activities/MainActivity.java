@@ -395,10 +395,10 @@ public class MainActivity extends x {
 			mapFragment.updateFavoriteButton();
 			break;
 		case R.id.action_map:
-			// With nothing selected, the geo query is empty ("geo:0,0?q="). The address is added
-			// without encoding.
+			// With nothing selected, the geo query is empty ("geo:0,0?q="). The address is encoded,
+			// so a "#" or "&" in it does not cut the query short.
 			String uri = selected != null ? selected.getFormattedAddress() : "";
-			Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + uri);
+			Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(uri));
 			Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
 			mapIntent.setPackage("com.google.android.apps.maps");
 			// Checks for a matching activity first, because startActivity with no Maps app

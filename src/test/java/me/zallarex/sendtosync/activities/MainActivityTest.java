@@ -137,9 +137,11 @@ public class MainActivityTest {
         geo.addCategory(Intent.CATEGORY_DEFAULT);
         geo.addDataScheme("geo");
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(maps, geo);
+        activity.selectFavorite(favorite("willis-tower", "Office"));
         TestApp.tap(activity, R.id.action_map);
         Intent view = shadowOf(activity).getNextStartedActivity();
-        assertEquals("geo:0,0?q=233 S Wacker Dr, Chicago, IL 60606, US", view.getDataString());
+        assertEquals("geo", view.getScheme());
+        assertEquals("0,0?q=233 S Wacker Dr #3530, Chicago, IL 60606, US", view.getData().getSchemeSpecificPart());
         assertEquals(maps.getPackageName(), view.getPackage());
     }
 
