@@ -129,10 +129,10 @@ public class SyncDest {
 		lng = locationJson.getDouble("lng");
 		parseAddressComponents(jsonResults.getJSONArray("address_components"));
 		// With no street from the components, the text before the first comma is used, e.g. "Main
-		// Plaza, Springfield" gives "Main Plaza".
+		// Plaza, Springfield" gives "Main Plaza"; without a comma, the whole address.
 		if (street == null) {
-			street = formattedAddress.substring(0,
-					formattedAddress.indexOf(","));
+			int comma = formattedAddress.indexOf(",");
+			street = comma < 0 ? formattedAddress : formattedAddress.substring(0, comma);
 		}
 	}
 

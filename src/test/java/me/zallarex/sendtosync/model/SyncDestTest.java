@@ -39,6 +39,9 @@ public class SyncDestTest {
         noStreet.parseGeocodeResult(result("Seattle Center, Seattle, WA, US", -122.3493, component("Seattle", "locality")));
         assertEquals("Seattle Center", noStreet.getStreet());
         assertFalse(noStreet.isComplete());
+        SyncDest noComma = new SyncDest();
+        noComma.parseGeocodeResult(result("Seattle Center", -122.3493));
+        assertEquals("Seattle Center", noComma.getStreet());
     }
 
     @Test
