@@ -38,8 +38,9 @@ class PlaceDetailsTask extends AsyncTask<Void, Void, SyncDest> {
                 place.getPlaceId(),
                 "YOUR_GOOGLE_PLACES_API_KEY");
 
+        HttpsURLConnection urlConnection = null;
         try {
-            HttpsURLConnection urlConnection = (HttpsURLConnection) new URL(urlStr).openConnection();
+            urlConnection = (HttpsURLConnection) new URL(urlStr).openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.setRequestProperty("Content-Type", "application/json");
             urlConnection.setRequestProperty("Accept", "application/json");
@@ -81,6 +82,10 @@ class PlaceDetailsTask extends AsyncTask<Void, Void, SyncDest> {
         } catch (JSONException jsonEx) {
             Log.e(MainActivity.className, "There was an error in converting response to JSON!\n" + jsonEx.toString());
             exception = jsonEx;
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         // After an exception the unparsed place is returned. onPostExecute checks the exception

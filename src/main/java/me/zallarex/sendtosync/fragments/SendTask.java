@@ -75,7 +75,7 @@ class SendTask extends AsyncTask<Void, Void, JSONObject> {
 
         // Connect to the MapQuest server and POST the data.
         URL url;
-        HttpsURLConnection connection;
+        HttpsURLConnection connection = null;
         try {
             url = new URL("https://www.mapquest.com/FordSyncServlet/submit");
             connection = (HttpsURLConnection) url.openConnection();
@@ -115,6 +115,10 @@ class SendTask extends AsyncTask<Void, Void, JSONObject> {
         } catch (JSONException e) {
             Log.e(MapFragment.TAG, "JSONException : " + e.toString());
             error = e;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }
