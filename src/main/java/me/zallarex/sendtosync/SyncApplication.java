@@ -1,7 +1,6 @@
 package me.zallarex.sendtosync;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.google.android.gms.analytics.h;
 import com.google.android.gms.analytics.q;
@@ -15,7 +14,7 @@ public class SyncApplication extends Application {
 	 */
 	public synchronized q getTracker() {
 	    if (tracker == null) {
-	      h analytics = h.a((Context) this);
+	      h analytics = h.a(this);
 	      tracker = analytics.a(R.xml.global_tracker);
 	     }
 	     return tracker;

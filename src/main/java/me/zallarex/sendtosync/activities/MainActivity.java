@@ -95,9 +95,8 @@ public class MainActivity extends x {
 	 */
 	public void selectFavorite(SyncDest selectedFavorite) {
 		ArrayList favoritesList = favoritesAdapter.getItems();
-		int index = 0;
 		boolean found = false;
-		for (index = 0; index < favoritesList.size(); index++) {
+		for (int index = 0; index < favoritesList.size(); index++) {
 			if (((SyncDest) favoritesList.get(index)).getPlaceId().equals(
 					selectedFavorite.getPlaceId())) {
 				this.favoritesList.setItemChecked(index, true);

@@ -22,14 +22,14 @@ class MainDrawerToggle extends ActionBarDrawerToggle {
 	public void onDrawerClosed(View view) {
 		// On close, the title goes back to the current title; on open, it shows the original
 		// title.
-		activity.g().a((CharSequence) activity.currentTitle);
+		activity.g().a(activity.currentTitle);
 		activity.invalidateOptionsMenu(); // creates call to
 									// onPrepareOptionsMenu()
 	}
 
 	/** Called when a drawer has settled in a completely open state. */
 	public void onDrawerOpened(View drawerView) {
-		activity.g().a((CharSequence) activity.originalTitle);
+		activity.g().a(activity.originalTitle);
 		activity.invalidateOptionsMenu(); // creates call to
 									// onPrepareOptionsMenu()
 	}

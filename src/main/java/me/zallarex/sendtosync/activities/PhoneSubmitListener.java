@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import me.zallarex.sendtosync.R;
-
 class PhoneSubmitListener implements View.OnClickListener {
     final PhoneNumberActivity activity;
 
@@ -20,16 +18,14 @@ class PhoneSubmitListener implements View.OnClickListener {
         // count toward the length.
         String rawNumber = phone.replaceAll("[^\\d.]", "");
         if (phone != null && rawNumber.length() == 10) {
-            activity.findViewById(R.id.rlPhoneNumberMain);
-
             // The formatted text is stored, not the digit-only form.
             activity.store.setPhoneNumber(phone);
 
             activity.startActivity(new Intent(activity.context, MainActivity.class));
-            ((PhoneNumberActivity) activity.context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+            activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
             //Close the phone number screen
-            ((PhoneNumberActivity) activity.context).finish();
+            activity.finish();
         } else {
             Toast.makeText(activity.context, "Please enter a valid phone number.", Toast.LENGTH_SHORT).show();
         }

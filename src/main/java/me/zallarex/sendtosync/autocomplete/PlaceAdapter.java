@@ -27,10 +27,7 @@ public class PlaceAdapter extends ArrayAdapter implements Filterable {
         super(context, resource, textViewResourceId);
         client = new PlacesAutocompleteClient(context);
         results = new ArrayList();
-        inflater = (LayoutInflater) context
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Replaces the system inflater fetched just above. The context must be a MainActivity, or
-        // this cast throws.
+        // The context must be a MainActivity, or this cast throws.
         inflater = ((MainActivity) context).getLayoutInflater();
     }
 

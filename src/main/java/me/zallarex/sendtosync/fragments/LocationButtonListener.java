@@ -10,7 +10,7 @@ class LocationButtonListener implements com.google.android.gms.maps.f {
     @Override
     public boolean a() {
         // Returns true, after a toast, only when location services are off; otherwise false.
-        boolean result = !mapFragment.isLocationEnabled(mapFragment.i().getApplicationContext());
+        boolean result = !MapFragment.isLocationEnabled(mapFragment.i().getApplicationContext());
         if (result) {
             mapFragment.toaster.showShortToast("Please enable location services on your device first.");
         }

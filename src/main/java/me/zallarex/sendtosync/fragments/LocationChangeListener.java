@@ -16,8 +16,8 @@ class LocationChangeListener implements com.google.android.gms.maps.g {
         // Only the first fix after view creation moves the camera.
         if (!mapFragment.initialLocationSet) {
             LatLng loc = new LatLng(location.getLatitude(), location.getLongitude());
-            if (mapFragment.map != null) {
-                mapFragment.map.b(com.google.android.gms.maps.b.a(loc, 12));
+            if (MapFragment.map != null) {
+                MapFragment.map.b(com.google.android.gms.maps.b.a(loc, 12));
             }
         }
         // Set even when map was unset, so a missed first fix is not retried.

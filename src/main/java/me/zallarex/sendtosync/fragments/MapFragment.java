@@ -96,8 +96,7 @@ public class MapFragment extends ad implements com.google.android.gms.maps.l {
         View rootView = inflater.inflate(R.layout.activity_main, container, false);
 
         // Create the map fragment reference
-        SupportMapFragment mapFrag;
-        mapFrag = (SupportMapFragment) l().a(R.id.map);
+        SupportMapFragment mapFrag = (SupportMapFragment) l().a(R.id.map);
         mapFrag.a(this);
         // Cleared on every view creation so the first location fix afterwards recenters the
         // camera.
@@ -175,7 +174,7 @@ public class MapFragment extends ad implements com.google.android.gms.maps.l {
                 builder.setTitle("For your convenience...");
                 builder.a(a(R.string.location_help_1));
                 // The permission request is made only when the user taps OK.
-                builder.a(android.support.v7.app.v.BUTTON_NEUTRAL, "OK", new PermissionDialogListener(this));
+                builder.a(v.BUTTON_NEUTRAL, "OK", new PermissionDialogListener(this));
                 builder.show();
             } else { // No explanation needed, present request for permission.
                 a(

@@ -38,7 +38,7 @@ class SendClickListener implements View.OnClickListener {
                 sa.getTracker().a(new com.google.android.gms.analytics.l().a("MapFragment").b("Send").a());
             } else {
                 mapFragment.toaster.showLongToast("Error - Invalid Address");
-                Log.d(mapFragment.TAG, "ERROR: Invalid Address");
+                Log.d(MapFragment.TAG, "ERROR: Invalid Address");
             }
         } else {
             ((MainActivity) mapFragment.i()).expandSearch();

@@ -220,13 +220,12 @@ public class SyncDest {
 	}
 	
 	public String toString(){
-		String toString = "SyncDest:"
+		return "SyncDest:"
 				+ "\ndescription : " + description 
 				+ "\nplace_id : " + placeId
 				+ "\nname : " + name
 				+ "\nstreet : " + street
 				+ "\ncity,state : " + city + ", " + state
 				+ "\ncountry : " + country;
-		return toString;
 	}
 }
