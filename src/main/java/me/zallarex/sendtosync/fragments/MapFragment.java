@@ -64,7 +64,7 @@ public class MapFragment extends ad implements com.google.android.gms.maps.l {
         int locationMode;
         String locationProviders;
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
             } catch (Settings.SettingNotFoundException e) {
@@ -72,7 +72,7 @@ public class MapFragment extends ad implements com.google.android.gms.maps.l {
                 return false;
             }
 
-            return (locationMode != 0);
+            return (locationMode != Settings.Secure.LOCATION_MODE_OFF);
         } else {
             locationProviders = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
             return !TextUtils.isEmpty(locationProviders);
