@@ -112,12 +112,12 @@ public class MainActivity extends x {
 	/**
 	 * Favorites are matched by placeId, not by name or address.
 	 */
-	public boolean isFavorite(SyncDest inBundle) {
+	public boolean isFavorite(SyncDest place) {
 		boolean found = false;
 		ArrayList allFaves = favoritesAdapter.getItems();
 		for (int i = 0; i < allFaves.size(); i++) {
 			if (((SyncDest) allFaves.get(i)).getPlaceId().equals(
-					inBundle.getPlaceId())) {
+					place.getPlaceId())) {
 				found = true;
 				break;
 			}

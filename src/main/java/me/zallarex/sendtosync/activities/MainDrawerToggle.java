@@ -12,9 +12,9 @@ import android.view.View;
 class MainDrawerToggle extends ActionBarDrawerToggle {
 	final MainActivity activity;
 
-	MainDrawerToggle(MainActivity activity, Activity activity2, DrawerLayout drawerLayout,
+	MainDrawerToggle(MainActivity activity, Activity hostActivity, DrawerLayout drawerLayout,
 			int openDrawerContentDescRes, int closeDrawerContentDescRes) {
-		super(activity2, drawerLayout, openDrawerContentDescRes, closeDrawerContentDescRes);
+		super(hostActivity, drawerLayout, openDrawerContentDescRes, closeDrawerContentDescRes);
 		this.activity = activity;
 	}
 

@@ -86,10 +86,10 @@ public class PlacesAutocompleteClient {
             for (int i = 0; i < predsJsonArray.length(); i++) {
                 SyncDest place = new SyncDest();
 
-                String name = predsJsonArray.getJSONObject(i).getString("description");
+                String description = predsJsonArray.getJSONObject(i).getString("description");
                 String id = predsJsonArray.getJSONObject(i).getString("place_id");
 
-                place.setDescription(name);
+                place.setDescription(description);
                 place.setPlaceId(id);
                 detailsList.add(place);
             }

@@ -37,16 +37,16 @@ public class FavoriteDialog extends ac {
         String currentNick = h().getString("currentNick", "");
 
         String title;
-        View dialog = inflater.inflate(R.layout.trip_name_dialog, null);
+        View dialogView = inflater.inflate(R.layout.trip_name_dialog, null);
 
-        final EditText etNick = (EditText) dialog.findViewById(R.id.etTripNick);
+        final EditText etNick = (EditText) dialogView.findViewById(R.id.etTripNick);
         etNick.setText(currentNick);
-        ImageButton bLeft = (ImageButton) dialog.findViewById(R.id.bLeft);
+        ImageButton bLeft = (ImageButton) dialogView.findViewById(R.id.bLeft);
         bLeft.setOnClickListener(new DismissListener(this));
-        ImageButton bCenter = (ImageButton) dialog.findViewById(R.id.bCenter);
+        ImageButton bCenter = (ImageButton) dialogView.findViewById(R.id.bCenter);
         // The center button's listener is attached even when the switch below hides the button.
-        bCenter.setOnClickListener(new SaveFavoriteListener(this));
-        ImageButton bRight = (ImageButton) dialog.findViewById(R.id.bRight);
+        bCenter.setOnClickListener(new RemoveFavoriteListener(this));
+        ImageButton bRight = (ImageButton) dialogView.findViewById(R.id.bRight);
         bRight.setOnClickListener(new SaveNickListener(this, etNick));
 
         switch (modificationType) {
@@ -65,7 +65,7 @@ public class FavoriteDialog extends ac {
                 break;
         }
 
-        builder.setView(dialog)
+        builder.setView(dialogView)
                 .setIcon(R.drawable.star_icon_fill)
                 .setTitle(title);
 

@@ -170,12 +170,12 @@ public class MapFragment extends ad implements com.google.android.gms.maps.l {
             if (ActivityCompat.a(i(),
                     android.Manifest.permission.ACCESS_FINE_LOCATION)) {
                 // Show permissions explanation dialog
-                v builder = new w(i()).b();
-                builder.setTitle("For your convenience...");
-                builder.a(a(R.string.location_help_1));
+                v dialog = new w(i()).b();
+                dialog.setTitle("For your convenience...");
+                dialog.a(a(R.string.location_help_1));
                 // The permission request is made only when the user taps OK.
-                builder.a(v.BUTTON_NEUTRAL, "OK", new PermissionDialogListener(this));
-                builder.show();
+                dialog.a(v.BUTTON_NEUTRAL, "OK", new PermissionDialogListener(this));
+                dialog.show();
             } else { // No explanation needed, present request for permission.
                 a(
                         new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},

@@ -4,10 +4,10 @@ import android.view.View;
 
 import me.zallarex.sendtosync.activities.MainActivity;
 
-class SaveFavoriteListener implements View.OnClickListener {
+class RemoveFavoriteListener implements View.OnClickListener {
     final FavoriteDialog dialog;
 
-    SaveFavoriteListener(FavoriteDialog dialog) {
+    RemoveFavoriteListener(FavoriteDialog dialog) {
         this.dialog = dialog;
     }
 
